@@ -158,7 +158,7 @@ public class FileUtil {
                 // "a.txt" gives "/sdcard/out/a.txt".
                 File zfile = new File(sDestPath + ze.getName());
                 // 跳过会解压到目标目录之外的条目
-                if (!zfile.getCanonicalPath().startsWith(new File(sDestPath).getCanonicalPath())) {
+                if (!zfile.getCanonicalPath().startsWith(new File(sDestPath).getCanonicalPath() + File.separator)) {
                     zins.closeEntry();
                     continue;
                 }
