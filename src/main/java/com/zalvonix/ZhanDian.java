@@ -191,7 +191,9 @@ public class ZhanDian extends Activity {
 				{
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						String temp=String.valueOf((((HashMap) stopChangeList.get(position)).get("route")));
+						// Reads the row from the page's adapter: a later stop search replaces
+						// stopChangeList while this list still shows the route.
+						String temp=String.valueOf((((HashMap) parent.getItemAtPosition(position)).get("route")));
 						ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 						clipboard.setText(temp);//复制路线名称
                         Toast.makeText(ZhanDian.this,"路线已经复制到剪贴板",Toast.LENGTH_SHORT).show();

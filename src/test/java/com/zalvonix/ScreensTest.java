@@ -73,15 +73,25 @@ public class ScreensTest extends InstalledAppTest {
 		((TextView) screen.findViewById(R.id.widget35)).setText("不存在");
 		search(screen, R.id.widget31, "该站点及类似的站点不存在，请重新输入");
 
-		((TextView) screen.findViewById(R.id.widget35)).setText("碑");
-		screen.findViewById(R.id.widget31).performClick();
-		pick(0);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.route_info) != null);
-		AlertDialog routes = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog routes = routesThrough(screen, "碑");
 		assertEquals("【解放碑】站点的公交线路", shadowOf(routes).getTitle().toString());
 		ListView routeList = routes.findViewById(R.id.route_info);
 		routeList.performItemClick(null, 1, 1);
-		assertListCopies(screen, R.id.route_info2, "去程：\n解放碑-->大学城-->机场\n运行时间：06:00-23:00 \n\n票价：5元 ");
+		String route = "去程：\n解放碑-->大学城-->机场\n运行时间：06:00-23:00 \n\n票价：5元 ";
+		assertListCopies(screen, R.id.route_info2, route);
+
+		// A new stop search whose route dialog is closed unpicked leaves the page row as it was.
+		routesThrough(screen, "碑").dismiss();
+		((ListView) screen.findViewById(R.id.route_info2)).performItemClick(null, 0, 0);
+		assertEquals(route, screen.getSystemService(ClipboardManager.class).getText().toString());
+	}
+
+	private static AlertDialog routesThrough(ZhanDian screen, String stop) throws InterruptedException {
+		((TextView) screen.findViewById(R.id.widget35)).setText(stop);
+		screen.findViewById(R.id.widget31).performClick();
+		pick(0);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.route_info) != null);
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	@Test
