@@ -79,11 +79,16 @@ public class BusQueryDb {
 		        return returnroute;
 			}else{
 				returnroute = "没有查到相关信息";
+				close();
 			}
 			
 		} catch (Exception e) {			
+			// A failed query answers with the not-found text, not the text built so far.
+			returnroute = "没有查到相关信息";
+			if (database != null) {
+				close();
+			}
 		}		
-		// On an exception, this returns whatever text was built so far, possibly empty.
 		return returnroute;
 	}
 	
@@ -243,6 +248,7 @@ public class BusQueryDb {
 				retList.add(tempMap); 
 			}while(cursor.moveToNext());	
 		}		
+		database.close();
 		return retList;
 	}
 	
@@ -281,7 +287,7 @@ public class BusQueryDb {
 			if(i==1){
 			  returninfo+="换乘一趟车:\n";
 			}
-			returninfo+="第"+i+"种方案：在【"+startstop+"】乘坐【"+cursor.getString(0)+"】,在【"+cursor.getString(2)+"】换乘【"+cursor.getString(3)+"】到 【"+cursor.getString(4)+"】下车，总共【"+cursor.getString(5)+"】站";
+			returninfo+="第"+i+"种方案：在【"+startstop+"】乘坐【"+cursor.getString(0)+"】,在【"+cursor.getString(2)+"】换乘【"+cursor.getString(3)+"】到 【"+cursor.getString(4)+"】下车，总共【"+cursor.getString(5)+"】站\n";
 			i++;		
 		}		
 		// The fallback text appears only when neither the direct nor the transfer query produced a

@@ -37,7 +37,7 @@ public class BusQueryDbTest extends InstalledAppTest {
 		BusQueryDb db = new BusQueryDb();
 		assertEquals("直达路线：\n第1种方案:乘坐【轻轨3号线】直达,总共【1】站！\n 第2种方案:乘坐【101路】直达,总共【3】站！\n ",
 				db.queryByStopToStop("cn", "解放碑", "大学城"));
-		assertEquals("换乘一趟车:\n第1种方案：在【火车站】乘坐【101路】,在【人民广场】换乘【102路】到 【图书馆】下车，总共【4】站",
+		assertEquals("换乘一趟车:\n第1种方案：在【火车站】乘坐【101路】,在【人民广场】换乘【102路】到 【图书馆】下车，总共【4】站\n",
 				db.queryByStopToStop("cn", "火车站", "图书馆"));
 		assertEquals("没有找到相关线路或者线路需要换乘两趟车以上！", db.queryByStopToStop("cn", "火车站", "不存在"));
 	}
