@@ -67,8 +67,6 @@ public class LuXian extends Activity {
 					try {
 						tempList = busQueryDb.queryAllRouteLike(cityEn, String.valueOf(editText.getText()).trim());
 
-						// There is no empty check here. With no matches the choice dialog still
-						// opens, but with no items.
 						CharSequence[] items = new CharSequence[tempList.size()];
 						final CharSequence[] cs = tempList.toArray(items);
 						builder2.setSingleChoiceItems(cs, -1, new DialogInterface.OnClickListener() {
@@ -85,7 +83,12 @@ public class LuXian extends Activity {
 								queryByRoute.start();
 							}
 						});
-						builder2.show();
+						// With no matches a toast says so instead of an empty choice dialog.
+						if (cs.length > 0) {
+							builder2.show();
+						} else {
+							Toast.makeText(LuXian.this, "该路线及类似的路线不存在，请重新输入", Toast.LENGTH_SHORT).show();
+						}
 					} catch (Exception e) {
 						System.out.println("-------e-----------" + e.getMessage());
 						Toast.makeText(LuXian.this, "没有检测到SD卡", Toast.LENGTH_SHORT).show();
