@@ -33,15 +33,15 @@ public class BusDbAdapter {
 
 	private DatabaseHelper mDbHelper;
 	
-	private final Context mtx;
+	private final Context mCtx;
 
 
 	public BusDbAdapter(Context ctx) {
-		this.mtx = ctx;
+		this.mCtx = ctx;
 	}
 
 	public BusDbAdapter open() {
-		mDbHelper = new DatabaseHelper(mtx);
+		mDbHelper = new DatabaseHelper(mCtx);
 		mDb = mDbHelper.getWritableDatabase();
 		return this;
 	}
@@ -120,8 +120,8 @@ public class BusDbAdapter {
 			String outFileName = DATABASE_PATH + DATABASE_NAME;
 			try {
 				OutputStream myOutput = new FileOutputStream(outFileName);
-				int i=0;
-				while(i<4){
+				int i=ASSETS_SUFFIX_BEGIN;
+				while(i<=ASSETS_SUFFIX_END){
 				    InputStream myInput = mContext.getAssets().open(DATABASE_NAME+i);
 				    byte[] buffer = new byte[1024];
 				    while(true){
