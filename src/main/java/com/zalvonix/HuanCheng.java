@@ -40,7 +40,7 @@ public class HuanCheng extends Activity {
 
 	private MyHandler handler = null;
 
-	private String zhandian = "";// 公交线路
+	private String routeName = "";// 公交线路
 
 	/**
 	 * The worker thread replaces this list as a whole. Each entry is read as a HashMap whose
@@ -157,7 +157,7 @@ public class HuanCheng extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			// Message codes: 2 shows route results in a dialog titled with zhandian, 4 shows
+			// Message codes: 2 shows route results in a dialog titled with routeName, 4 shows
 			// stop-to-stop results in the on-page list, 5 shows a network-error toast.
 			if (msg.what == 2) {
 				SimpleAdapter simpleAdapter = buildSimpleAdapter();
@@ -167,7 +167,7 @@ public class HuanCheng extends Activity {
 				el.setAdapter(simpleAdapter);
 				AlertDialog.Builder aboutDialog = new AlertDialog.Builder(HuanCheng.this).setView(aboutView);
 				aboutDialog.setIcon(R.drawable.icon);
-				aboutDialog.setTitle(zhandian);
+				aboutDialog.setTitle(routeName);
 				aboutDialog.show();
 
 				el.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -209,13 +209,13 @@ public class HuanCheng extends Activity {
 	}
 
 	/**
-	 * Loads the routes for zhandian, then posts what = 2.
+	 * Loads the details of routeName, then posts what = 2.
 	 */
 	private class QueryByRoute extends Thread {
 		@Override
 		public void run() {
 			BusQueryDb busQueryDb = new BusQueryDb();
-			stopChangeList = busQueryDb.queryByBusRoute2(cityEn, zhandian);
+			stopChangeList = busQueryDb.queryByBusRoute2(cityEn, routeName);
 
 			Message message2 = handler.obtainMessage();
 			message2.what = 2;

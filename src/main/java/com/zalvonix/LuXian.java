@@ -41,7 +41,7 @@ public class LuXian extends Activity {
 
 	private MyHandler handler = null;
 
-	private String zhandian = "";// 公交线路
+	private String routeName = "";// 公交线路
 
 	List stopChangeList = new ArrayList();// 保存信息
 
@@ -75,10 +75,10 @@ public class LuXian extends Activity {
 								editText.setText(cs[which]);
 								dialog.dismiss();
 								pd1 = ProgressDialog.show(LuXian.this, "公交信息路线查询", "公交信息查询中，请稍后");
-								// Both handler and zhandian are set before the thread starts,
+								// Both handler and routeName are set before the thread starts,
 								// because QueryByRoute reads them both.
 								handler = new MyHandler();
-								zhandian = String.valueOf(editText.getText()).trim();
+								routeName = String.valueOf(editText.getText()).trim();
 								QueryByRoute queryByRoute = new QueryByRoute();
 								queryByRoute.start();
 							}
@@ -174,7 +174,7 @@ public class LuXian extends Activity {
 	}
 
 	/**
-	 * Queries by the trimmed route name in zhandian. It posts what = 2, then dismisses the
+	 * Queries by the trimmed route name in routeName. It posts what = 2, then dismisses the
 	 * progress dialog.
 	 */
 	private class QueryByRoute extends Thread {
@@ -182,7 +182,7 @@ public class LuXian extends Activity {
 		public void run() {
 			BusQueryDb busQueryDb = new BusQueryDb();
 			// Assigned before posting, so the handler's adapter sees the new list.
-			stopChangeList = busQueryDb.queryByBusRoute2(cityEn, zhandian);
+			stopChangeList = busQueryDb.queryByBusRoute2(cityEn, routeName);
 
 			Message message2 = handler.obtainMessage();
 			message2.what = 2;

@@ -38,7 +38,7 @@ public class ZhanDian extends Activity {
     private AutoCompleteTextView editText3;
     private ImageButton button3;
     private MyHandler handler = null;
-    private String zhandian = "";
+    private String routeName = "";
     private ProgressDialog pd1;
     List stopChangeList = new ArrayList();
 
@@ -170,7 +170,7 @@ public class ZhanDian extends Activity {
                         // 路\n" becomes "12路". The empty matches of \s* replace nothing.
                         final Pattern p = Pattern.compile("\\s*|\t|\r|\n");
                         Matcher m = p.matcher(temp);
-                        zhandian= m.replaceAll("");
+                        routeName= m.replaceAll("");
                         pd1 = ProgressDialog.show(ZhanDian.this, "公交信息路线查询","公交信息查询中，请稍后");
                         handler = new MyHandler();
                         QueryByRoute queryByRoute = new QueryByRoute();
@@ -245,7 +245,7 @@ public class ZhanDian extends Activity {
         public void run() {
             // 查询函数
             BusQueryDb busQueryDb = new BusQueryDb();
-            stopChangeList = busQueryDb.queryByBusRoute2(cityEn ,zhandian);
+            stopChangeList = busQueryDb.queryByBusRoute2(cityEn ,routeName);
             // 发送消息通知处理
             Message message = handler .obtainMessage();
             message.what = 2;
