@@ -71,8 +71,7 @@ public class HuanCheng extends Activity {
 					BusQueryDb busQueryDb = new BusQueryDb();
 
 					try {
-						List<String> tempList = new ArrayList<String>();
-						tempList = busQueryDb.queryAllStopLike(cityEn, String.valueOf(editText1.getText()).trim());
+						List<String> tempList = busQueryDb.queryAllStopLike(cityEn, String.valueOf(editText1.getText()).trim());
 						// With no fuzzy match for the start stop, a toast is shown and no choice
 						// dialog opens.
 						if (tempList.size() <= 0) {
@@ -91,12 +90,11 @@ public class HuanCheng extends Activity {
 									AlertDialog.Builder builder3 = new AlertDialog.Builder(HuanCheng.this);
 									builder3.setTitle("选择线路");
 
-									List<String> tempList2 = new ArrayList<String>();
 									BusQueryDb busQueryDb = new BusQueryDb();
 									// The end-stop lookup runs only after a start stop has been
 									// chosen. It runs inside this callback, so the surrounding try
 									// does not cover it.
-									tempList2 = busQueryDb.queryAllStopLike(cityEn, String.valueOf(editText2.getText()).trim());
+									List<String> tempList2 = busQueryDb.queryAllStopLike(cityEn, String.valueOf(editText2.getText()).trim());
 									if (tempList2.size() <= 0) {
 										Toast.makeText(HuanCheng.this, "该站点及类似的站点不存在，请重新输入", Toast.LENGTH_SHORT).show();
 									} else {

@@ -10,7 +10,6 @@ import android.os.Message;
 import android.text.ClipboardManager;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageButton;
@@ -63,9 +62,8 @@ public class LuXian extends Activity {
 					builder2.setTitle("选择线路");
 
 					BusQueryDb busQueryDb = new BusQueryDb();
-					List<String> tempList = new ArrayList<String>();
 					try {
-						tempList = busQueryDb.queryAllRouteLike(cityEn, String.valueOf(editText.getText()).trim());
+						List<String> tempList = busQueryDb.queryAllRouteLike(cityEn, String.valueOf(editText.getText()).trim());
 
 						CharSequence[] items = new CharSequence[tempList.size()];
 						final CharSequence[] cs = tempList.toArray(items);
@@ -141,8 +139,6 @@ public class LuXian extends Activity {
 				SimpleAdapter simpleAdapter = buildSimpleAdapter();
 				LayoutInflater inflater1 = LayoutInflater.from(LuXian.this);
 				View aboutView = inflater1.inflate(R.layout.resultdialog, null);
-
-				ViewGroup.LayoutParams layout3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, stopChangeList.size() * 51 - 1);
 
 				ListView el = (ListView) aboutView.findViewById(R.id.route_info);
 

@@ -59,12 +59,11 @@ public class ZhanDian extends Activity {
                     try {
                         AlertDialog.Builder builder = new AlertDialog.Builder(ZhanDian.this);
                         builder.setTitle("选择线路");
-                        List<String> SelectedRoute = new ArrayList<String>();
                         final List<String> stops = busQueryDb.queryAllStopLike(cityEn,String.valueOf(editText3.getText()).trim());
                         if (stops.size() > 0){
                             // The captured array lets the click index which map straight back to
                             // the name shown in the list.
-                            final CharSequence[] stopNames = stops.toArray(new CharSequence[stops.size()]);;
+                            final CharSequence[] stopNames = stops.toArray(new CharSequence[stops.size()]);
                             // -1 starts the list with nothing preselected.
                             builder.setSingleChoiceItems(stopNames, -1,new DialogInterface.OnClickListener() {
                                 @Override
@@ -147,8 +146,6 @@ public class ZhanDian extends Activity {
                 // 对话框接收路线信息
                 LayoutInflater inflater = LayoutInflater.from(ZhanDian.this);
                 View aboutView = inflater.inflate(R.layout.resultdialog, null);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
-                        stopChangeList.size()*51-1);
                 final ListView listView = (ListView) aboutView.findViewById(R.id.route_info);
                 listView.setAdapter(simpleAdapter);
 
@@ -206,8 +203,6 @@ public class ZhanDian extends Activity {
 				//list显示
 				LayoutInflater inflater = LayoutInflater.from(ZhanDian.this);
 				View aboutView = inflater.inflate(R.layout.resultdialog, null);
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
-						stopChangeList.size()*51 -1 );
 				final  ListView listView = (ListView) aboutView.findViewById(R.id.route_info);
 				listView.setAdapter(simpleAdapter);
 

@@ -182,7 +182,6 @@ public class FileUtil {
             fins.close();
             zins.close();
         } catch (Exception e) {
-            e.getMessage();
             System.err.println("Extract error:" + e.getMessage());
         }
     }
